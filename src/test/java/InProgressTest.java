@@ -55,11 +55,12 @@ public class InProgressTest {
 
 	}
 
-	void assertUnmoved() {
+	// Asserts the centre, first and second endpoints, in that order
+	void assertNode(float cx, float cy, float ax, float ay, float bx, float by) {
 
-		assertPoint(CENTER, 350, 175);
-		assertPoint(FIRST, 200, 175);
-		assertPoint(SECOND, 500, 175);
+		assertPoint(CENTER, cx, cy);
+		assertPoint(FIRST, ax, ay);
+		assertPoint(SECOND, bx, by);
 
 	}
 
@@ -74,7 +75,7 @@ public class InProgressTest {
 		assertEquals(700, sketch.width);
 		assertEquals(350, sketch.height);
 		assertEquals(10, sketch.g.textFont.getSize());
-		assertUnmoved();
+		assertNode(350, 175, 200, 175, 500, 175);
 		float bend = sketch.node.get(SECOND)[2];
 		assertTrue(bend != 0 && Math.abs(bend) <= 300);
 
@@ -105,13 +106,10 @@ public class InProgressTest {
 
 		start();
 		drag(0, 400, 200);
-		assertPoint(CENTER, 400, 200);
-		assertPoint(FIRST, 200, 175);
-		assertPoint(SECOND, 500, 175);
+		assertNode(400, 200, 200, 175, 500, 175);
 
 		sketch.mouseReleased();
-		assertPoint(CENTER, 400, 200);
-		assertPoint(FIRST, 200, 175);
+		assertNode(400, 200, 200, 175, 500, 175);
 
 		// The next plain click moves the node again
 		sketch.mouseReleased();
@@ -124,9 +122,7 @@ public class InProgressTest {
 
 		start();
 		drag(PApplet.SHIFT, 350, 275);
-		assertPoint(CENTER, 350, 175);
-		assertPoint(FIRST, 350, 25);
-		assertPoint(SECOND, 350, 325);
+		assertNode(350, 175, 350, 25, 350, 325);
 
 	}
 
@@ -135,9 +131,7 @@ public class InProgressTest {
 
 		start();
 		drag(PApplet.ALT, 410, 255);
-		assertPoint(CENTER, 350, 175);
-		assertPoint(FIRST, 300, 175);
-		assertPoint(SECOND, 400, 175);
+		assertNode(350, 175, 300, 175, 400, 175);
 
 	}
 
@@ -147,7 +141,7 @@ public class InProgressTest {
 		start();
 		drag(PApplet.CONTROL, 10, 10);
 		sketch.mouseReleased();
-		assertUnmoved();
+		assertNode(350, 175, 200, 175, 500, 175);
 
 	}
 
