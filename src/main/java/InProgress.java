@@ -86,7 +86,7 @@ public class InProgress extends PApplet {
 		// A plain click relocates the whole node; a drag has already moved it and sets fix.
 		if (!fix) {
 			node.move(mouseX, mouseY);
-			node.update(radians(angle), second());
+			node.update(angle, node.radius);
 		}
 
 		// Cleared on every release, so only the release that ends a drag skips the jump below.
@@ -306,7 +306,7 @@ public class InProgress extends PApplet {
 						bends[2].get() };
 
 				bezier(points[1].x, points[1].y, points[1].x - c1[1],
-						points[1].y - c2[1], endx - c1[0], endy - c1[0], endx,
+						points[1].y - c2[1], endx - c1[0], endy - c2[0], endx,
 						endy);
 
 				bezier(points[2].x, points[2].y, points[2].x + c1[2],

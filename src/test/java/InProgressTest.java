@@ -85,19 +85,13 @@ public class InProgressTest {
 	public void clickMovesNodeThenSetsEndpoints() throws InterruptedException {
 
 		start();
+		drag(PApplet.SHIFT, 350, 275);
+		sketch.mouseReleased();
 		sketch.mouseX = 100;
 		sketch.mouseY = 50;
-		int before = PApplet.second();
 		sketch.mouseReleased();
-		int after = PApplet.second();
-
-		assertPoint(CENTER, 100, 50);
-		float[] a = sketch.node.get(FIRST);
-		float[] b = sketch.node.get(SECOND);
-		float radius = (b[0] - a[0]) / 2;
-		assertTrue(radius == before || radius == after);
-		assertPoint(FIRST, 100 - radius, 50);
-		assertPoint(SECOND, 100 + radius, 50);
+		// The click keeps the turn and the radius that the node already has
+		assertNode(100, 50, 100, -100, 100, 200);
 
 	}
 
