@@ -264,10 +264,10 @@ public class InProgress extends PApplet {
 
 			// The endpoints mirror each other through the center, e.g. center (350,175), axis 0,
 			// radius 150 gives (200,175) and (500,175).
-			points[1].move(points[0].x - parseInt((cos(axis) * radius)),
-					points[0].y - parseInt((sin(axis) * radius)));
-			points[2].move(points[0].x + parseInt((cos(axis) * radius)),
-					points[0].y + parseInt((sin(axis) * radius)));
+			points[1].move(points[0].x - parseInt(cos(axis) * radius),
+					points[0].y - parseInt(sin(axis) * radius));
+			points[2].move(points[0].x + parseInt(cos(axis) * radius),
+					points[0].y + parseInt(sin(axis) * radius));
 
 		}
 
@@ -294,8 +294,8 @@ public class InProgress extends PApplet {
 				theta = angle.get();
 				len = amplitude.get();
 
-				endx = points[0].x - parseInt((cos(theta) * len));
-				endy = points[0].y - parseInt((sin(theta) * len));
+				endx = points[0].x - parseInt(cos(theta) * len);
+				endy = points[0].y - parseInt(sin(theta) * len);
 
 				// Compute random noise at anchor points
 
