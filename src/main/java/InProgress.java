@@ -29,7 +29,7 @@ public class InProgress extends PApplet {
 		frameRate(30);
 		textFont(loadFont("BitstreamVeraSans-Bold-10.vlw"));
 
-		// Node(float, float, float)'
+		// Node(float, float, float)
 		// - initial position in 2-d space
 		// - length
 		node = new Node(width / 2, height / 2, 300);
@@ -89,7 +89,7 @@ public class InProgress extends PApplet {
 			node.update(angle, node.radius);
 		}
 
-		// Cleared on every release, so only the release that ends a drag skips the jump below.
+		// Cleared on every release, so only the release that ends a drag skips the move above.
 		fix = false;
 
 	}
